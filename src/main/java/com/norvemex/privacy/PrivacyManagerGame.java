@@ -48,12 +48,14 @@ public final class PrivacyManagerGame {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        dStr.replace("{APP_NAME}", appName);
+        dStr = dStr.replace("{APP_NAME}", appName);
 
         SharedPreferences.Editor editor = GetSharedPreferences(activity).edit();
         View mView = LayoutInflater.from(activity).inflate(R.layout.privacy_dialog_show, null);
         TextView tv_title = (TextView) mView.findViewById(R.id.tv_title);
         tv_title.setText(R.string.privacy_title);
+        TextView tv_content = (TextView) mView.findViewById(R.id.tv_content);
+        tv_content.setText(dStr);
         // The window attributes are set after show(), at the end of this method.
         final AlertDialog dialog = new AlertDialog.Builder(activity).setView(mView).show();
 

@@ -1,0 +1,9 @@
+package cn.uc.gamesdk.network.security;
+
+import java.security.spec.KeySpec;
+
+public interface Security {
+	byte[] encrypt(byte[] data, KeySpec keySpec) throws Exception;
+
+	byte[] decrypt(byte[] data, KeySpec keySpec) throws Exception;
+}
