@@ -11,12 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigUrlRouterTest {
-    private final String DEFAULT_URL;
+    private final String defaultUrl;
 
     public ConfigUrlRouterTest() throws Exception {
         Field field = UrlRouter.class.getDeclaredField("DEFAULT_URL");
         field.setAccessible(true);
-        DEFAULT_URL = (String) field.get(null);
+        defaultUrl = (String) field.get(null);
     }
 
     @Test
@@ -28,7 +28,7 @@ public class ConfigUrlRouterTest {
         assertEquals("http://login.test", router.resolveUrl("account.login"));
         assertEquals("http://account.test", router.resolveUrl("account.logout"));
         assertEquals("http://account.test", router.resolveUrl("pay.order.create"));
-        assertEquals(DEFAULT_URL, router.resolveUrl("gift.list"));
+        assertEquals(defaultUrl, router.resolveUrl("gift.list"));
     }
 
     @Test
@@ -42,8 +42,8 @@ public class ConfigUrlRouterTest {
             }
         };
 
-        assertEquals(DEFAULT_URL, router.resolveUrl("account.login"));
-        assertEquals(DEFAULT_URL, router.resolveUrl("account.login"));
+        assertEquals(defaultUrl, router.resolveUrl("account.login"));
+        assertEquals(defaultUrl, router.resolveUrl("account.login"));
         assertEquals(2, loads[0]);
     }
 }
