@@ -1,6 +1,7 @@
 package cn.uc.gamesdk.util;
 
 import android.content.Context;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
@@ -30,7 +31,8 @@ public final class DeviceIds {
     public static String getMac() {
         try {
             WifiManager wifi = (WifiManager) AppContext.get().getSystemService(Context.WIFI_SERVICE);
-            return null == wifi || null == wifi.getConnectionInfo() ? "" : orEmpty(wifi.getConnectionInfo().getMacAddress());
+            WifiInfo info = null == wifi ? null : wifi.getConnectionInfo();
+            return null == info ? "" : orEmpty(info.getMacAddress());
         } catch (SecurityException e) {
             return "";
         }
