@@ -149,10 +149,9 @@ public final class PrivacyManager {
      */
     static String getString(InputStream inputStream) {
         InputStreamReader inputStreamReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
-        BufferedReader reader = new BufferedReader(inputStreamReader);
         StringBuilder sb = new StringBuilder();
         String line;
-        try {
+        try (BufferedReader reader = new BufferedReader(inputStreamReader)) {
             while ((line = reader.readLine()) != null) {
                 sb.append(line).append("\n");
             }
