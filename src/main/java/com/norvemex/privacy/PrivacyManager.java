@@ -74,15 +74,15 @@ public final class PrivacyManager {
 
         SharedPreferences.Editor editor = GetSharedPreferences(activity).edit();
         View mView = LayoutInflater.from(activity).inflate(R.layout.privacy_dialog_show, null);
-        TextView tv_title = (TextView) mView.findViewById(R.id.tv_title);
+        TextView tv_title = mView.findViewById(R.id.tv_title);
         tv_title.setText(R.string.privacy_title);
-        TextView tv_content = (TextView) mView.findViewById(R.id.tv_content);
+        TextView tv_content = mView.findViewById(R.id.tv_content);
         tv_content.setText(dStr);
         // The dialog is shown first. Its window attributes are changed afterwards, at the end of
         // this method.
         final AlertDialog dialog = new AlertDialog.Builder(activity).setView(mView).show();
 
-        Button btn_agree = (Button) mView.findViewById(R.id.btn_agree);
+        Button btn_agree = mView.findViewById(R.id.btn_agree);
         btn_agree.setText(R.string.privacy_dialog_agree_text);
         btn_agree.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public final class PrivacyManager {
                 }, 2000);
             }
         });
-        Button btn_disagree = (Button) mView.findViewById(R.id.btn_disagree);
+        Button btn_disagree = mView.findViewById(R.id.btn_disagree);
         btn_disagree.setText(R.string.privacy_dialog_disagree_text);
         btn_disagree.setOnClickListener(new View.OnClickListener() {
             @Override
